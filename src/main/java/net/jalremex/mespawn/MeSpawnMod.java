@@ -8,6 +8,7 @@ import net.jalremex.mespawn.config.SpawnConfig;
 import net.jalremex.mespawn.cull.EntityCuller;
 import net.jalremex.mespawn.network.MeSpawnConfigNetwork;
 import net.jalremex.mespawn.settlement.SettlementDensity;
+import net.jalremex.mespawn.wanderer.WandererSpawner;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,6 +29,7 @@ public class MeSpawnMod implements ModInitializer {
         MeSpawnCommand.register();
         EntityCuller.register();
         SettlementDensity.register();
+        WandererSpawner.register();
         MeSpawnConfigNetwork.registerServer();
 
         // Logged once the server has started.

@@ -22,7 +22,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * so zero marks a nest that has never been populated. Every later call still goes through
  * the normal respawn check.
  */
-@Mixin(SpawnNestManager.class)
+// Applied before NestRespawnDelayMixin, whose HEAD answer would otherwise make a new nest wait out
+// the delay override.
+@Mixin(value = SpawnNestManager.class, priority = 900)
 public abstract class SpawnNestFirstSpawnMixin {
 
     @Shadow(remap = false)

@@ -40,6 +40,11 @@ public class SpawnNestManager {
         return entities.size();
     }
 
+    /** Host-side: a resident the world file places in the nest. */
+    public void addResident(UUID resident) {
+        entities.add(resident);
+    }
+
     /** Ready once every resident is gone and the delay since the trigger tick has passed. */
     public boolean canRespawn(long time) {
         return entities.isEmpty() && time > respawnEventTriggerTick + respawnTickDelay;
