@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +23,20 @@ public class class_327 {
 
     /** getWidth(String) */
     public int method_1727(String text) {
-        return metrics.stringWidth(text);
+        return metrics.stringWidth(displayable(text));
+    }
+
+    /**
+     * Host-side: the text as the Java font can draw it. The game falls back to its unifont for glyphs its own
+     * font lacks (the screen's fullwidth plus); the Java fonts of a plain machine lack it too, so a missing glyph
+     * is drawn as its compatibility form (NFKC: ＋ as +) instead of a box.
+     */
+    public static String displayable(String text) {
+        if (FONT.canDisplayUpTo(text) < 0) return text;
+        StringBuilder out = new StringBuilder();
+        text.codePoints().forEach(c -> out.append(FONT.canDisplay(c) ? Character.toString(c)
+                : Normalizer.normalize(Character.toString(c), Normalizer.Form.NFKC)));
+        return out.toString();
     }
 
     /** getWidth(StringVisitable) */

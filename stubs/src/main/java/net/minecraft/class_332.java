@@ -59,10 +59,11 @@ public class class_332 {
     private int drawString(String text, int x, int y, int argb, int style, class_327 renderer) {
         if ((argb & 0xFF000000) == 0) argb |= 0xFF000000;
         g.setFont(class_327.FONT.deriveFont(style));
+        String shown = class_327.displayable(text);
         g.setColor(new Color(0x3F000000 | (argb & 0xFCFCFC) >> 2, true));
-        g.drawString(text, x + 1, y + 8);
+        g.drawString(shown, x + 1, y + 8);
         g.setColor(new Color(argb, true));
-        g.drawString(text, x, y + 7);
+        g.drawString(shown, x, y + 7);
         g.setFont(class_327.FONT);
         return x + renderer.method_1727(text) + 1;
     }

@@ -23,6 +23,16 @@ public abstract class class_339 implements class_364, class_4068, class_6379 {
         return tooltip;
     }
 
+    /** getX */
+    public int method_46426() {
+        return x;
+    }
+
+    /** getY */
+    public int method_46427() {
+        return y;
+    }
+
     public class_2561 message() {
         return message;
     }

@@ -16,6 +16,7 @@ public class class_437 implements class_364, class_4068 {
     protected class_310 field_22787;
     private final List<class_364> children = new ArrayList<>();
     private class_364 focused;
+    private class_7919 tooltip;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -51,17 +52,25 @@ public class class_437 implements class_364, class_4068 {
         return children;
     }
 
-    /** render: the widgets, then the tooltip of the one under the mouse. */
+    /** render: the widgets; the tooltip of the one under the mouse waits for the end of the frame. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        class_339 hovered = null;
+        tooltip = null;
         for (class_364 child : children) {
             if (child instanceof class_4068 drawable) drawable.method_25394(context, mouseX, mouseY, delta);
-            if (child instanceof class_339 widget && widget.method_25405(mouseX, mouseY)) hovered = widget;
+            if (child instanceof class_339 widget && widget.method_25405(mouseX, mouseY) && widget.tooltip() != null) {
+                tooltip = widget.tooltip();
+            }
         }
-        if (hovered != null && hovered.tooltip() != null) {
-            context.method_51447(field_22793, field_22793.method_1728(hovered.tooltip().text(), 200), mouseX, mouseY);
-        }
+    }
+
+    /**
+     * Host-side renderWithTooltip: the screen's render, then the widget tooltip over everything the screen
+     * drew after its widgets, as the game defers it. Tooltips wrap at 170 px like the game's.
+     */
+    public void renderWithTooltip(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25394(context, mouseX, mouseY, delta);
+        if (tooltip != null) context.method_51447(field_22793, field_22793.method_1728(tooltip.text(), 170), mouseX, mouseY);
     }
 
     /** mouseClicked: the widget under the point takes focus and the click. */

@@ -473,6 +473,13 @@ public class MeSpawnConfigScreen extends class_437 {
         ctx.method_25294(0, 0, field_22789, field_22790, SCRIM);
         ctx.method_25294(panelX - 6, 0, panelX + panelW + 6, field_22790, PANEL);
         ctx.method_49601(panelX - 6, 14, panelW + 12, field_22790 - TOP + 26 - FOOTER_H + 4, PANEL_EDGE);
+        // Footer.
+        ctx.method_25294(0, field_22790 - FOOTER_H, field_22789, field_22790, PANEL);
+        ctx.method_25294(0, field_22790 - FOOTER_H, field_22789, field_22790 - FOOTER_H + 1, PANEL_EDGE);
+        ctx.method_27534(field_22793,
+                class_2561.method_43471("mespawn.screen.footer").method_27692(class_124.field_1063),
+                field_22789 / 2, field_22790 - FOOTER_H + 6, 0xFF6E6250);
+
         // Widgets are drawn after the background fills so they sit on top of the panel.
         super.method_25394(ctx, mouseX, mouseY, delta); // widgets
         ctx.method_27534(field_22793, field_22785, field_22789 / 2, 14, HEADER);
@@ -499,13 +506,6 @@ public class MeSpawnConfigScreen extends class_437 {
             y += h;
         }
         ctx.method_44380();
-
-        // Footer.
-        ctx.method_25294(0, field_22790 - FOOTER_H, field_22789, field_22790, PANEL);
-        ctx.method_25294(0, field_22790 - FOOTER_H, field_22789, field_22790 - FOOTER_H + 1, PANEL_EDGE);
-        ctx.method_27534(field_22793,
-                class_2561.method_43471("mespawn.screen.footer").method_27692(class_124.field_1063),
-                field_22789 / 2, field_22790 - FOOTER_H + 6, 0xFF6E6250);
 
         // The tooltip is drawn last so it overlays the footer and all widgets.
         if (hovered != null) {

@@ -295,7 +295,7 @@ public final class Host {
             case "shot" -> {
                 class_437 screen = screen();
                 class_332 context = new class_332(screen.field_22789, screen.field_22790);
-                screen.method_25394(context, mouseX, mouseY, 0);
+                screen.renderWithTooltip(context, mouseX, mouseY, 0);
                 try {
                     ImageIO.write(context.image(), "png", FabricLoader.getInstance().getGameDir().resolve(rest).toFile());
                 } catch (IOException e) {
