@@ -5,6 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +58,24 @@ class HostJobsTest {
         var placement = (class_6872) t.host.server().method_30611().method_30530(class_7924.field_41248)
                 .method_63535(class_2960.method_60654(set)).comp_511();
         return placement.method_41632() + "/" + placement.method_41633();
+    }
+
+    @Test
+    void modStartsWritesItsConfigAndLogsAtServerStart() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
+        try {
+            boot(null);
+        } finally {
+            System.setErr(err);
+        }
+        String text = log.toString(StandardCharsets.UTF_8);
+        // The tuner's counters add up over every host this JVM booted, so only their presence is checked.
+        assertTrue(text.indexOf("initialized") < text.indexOf("Biome spawn tuning: biomes processed: "), text);
+        assertTrue(text.contains("npc entries removed from biome spawning: "), text);
+        assertTrue(text.contains("[settlements] spacing left as Middle-earth wrote it"), text);
+        assertTrue(Files.readString(game.resolve("config/mespawn.json")).contains("\"_help\""));
     }
 
     @Test
