@@ -13,11 +13,7 @@ public enum class_124 {
     /** GRAY */
     field_1080(0xAAAAAA),
     /** DARK_GRAY */
-    field_1063(0x555555),
-    /** YELLOW */
-    field_1054(0xFFFF55),
-    /** WHITE */
-    field_1068(0xFFFFFF);
+    field_1063(0x555555);
 
     private final Integer color;
 

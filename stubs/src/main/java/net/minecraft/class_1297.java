@@ -94,15 +94,6 @@ public class class_1297 {
         return type;
     }
 
-    /** getYaw, getPitch */
-    public float method_36454() {
-        return yaw;
-    }
-
-    public float method_36455() {
-        return pitch;
-    }
-
     /** getRotationVec(tickDelta): the unit vector the entity looks along (yaw 0 looks to +z). */
     public class_243 method_5828(float tickDelta) {
         double p = Math.toRadians(pitch), w = Math.toRadians(-yaw);

@@ -7,11 +7,7 @@ public enum class_1311 {
     /** CREATURE */
     field_6294("creature"),
     /** AMBIENT */
-    field_6303("ambient"),
-    /** WATER_CREATURE */
-    field_6300("water_creature"),
-    /** MISC */
-    field_17715("misc");
+    field_6303("ambient");
 
     private final String name;
 

@@ -82,21 +82,6 @@ public abstract class class_1937 implements class_1922 {
         return pos.method_10264() >= terrain.surfaceY(pos.method_10263(), pos.method_10260());
     }
 
-    /** getTopY(heightmap, x, z) */
-    public int method_8624(class_2902.class_2903 type, int x, int z) {
-        return terrain.surfaceY(x, z);
-    }
-
-    /** getBottomY */
-    public int method_31607() {
-        return -64;
-    }
-
-    /** getTopYInclusive */
-    public int method_31600() {
-        return 319;
-    }
-
     /** getLightLevel(type, pos) */
     public int method_8314(class_1944 type, class_2338 pos) {
         if (type == class_1944.field_9284) return method_8311(pos) ? 15 : 0;

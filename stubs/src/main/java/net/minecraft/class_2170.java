@@ -38,10 +38,6 @@ public class class_2170 {
     /** CommandManager.RegistrationEnvironment */
     public enum class_5364 {
         /** ALL */
-        field_25419,
-        /** DEDICATED */
-        field_25423,
-        /** INTEGRATED */
-        field_25422
+        field_25419
     }
 }

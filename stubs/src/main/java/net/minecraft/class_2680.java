@@ -8,11 +8,6 @@ public class class_2680 {
         this.block = block;
     }
 
-    /** getBlock */
-    public class_2248 method_26204() {
-        return block;
-    }
-
     /** isOf(Block) */
     public boolean method_27852(class_2248 other) {
         return block == other;
@@ -26,11 +21,6 @@ public class class_2680 {
     /** isAir */
     public boolean method_26215() {
         return block == class_2246.field_10124;
-    }
-
-    /** isSolidBlock(world, pos) */
-    public boolean method_26212(class_1922 world, class_2338 pos) {
-        return block.solid();
     }
 
     /** blocksMovement */

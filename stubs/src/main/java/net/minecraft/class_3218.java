@@ -37,11 +37,6 @@ public class class_3218 extends class_1937 {
         return players;
     }
 
-    /** getPlayers(predicate) */
-    public List<class_3222> method_18766(Predicate<? super class_3222> predicate) {
-        return players.stream().filter(predicate).map(p -> (class_3222) p).toList();
-    }
-
     public void addPlayer(class_3222 player) {
         player.setWorld(this);
         players.add(player);

@@ -11,8 +11,6 @@ import java.util.List;
 
 public class class_327 {
     public static final Font FONT = new Font(Font.SANS_SERIF, Font.PLAIN, 9);
-    /** fontHeight */
-    public final int field_2000 = 9;
     private final FontMetrics metrics;
 
     public class_327() {

@@ -18,11 +18,6 @@ public class class_5483 {
         return new class_6012<>(spawners.getOrDefault(group, new ArrayList<>()));
     }
 
-    /** getCreatureSpawnProbability */
-    public float method_31002() {
-        return creatureSpawnProbability;
-    }
-
     /** SpawnSettings.SpawnEntry */
     public record class_1964(class_1299<?> comp_3488, int comp_3489, int comp_3490) {
     }

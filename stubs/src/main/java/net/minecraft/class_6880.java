@@ -16,9 +16,4 @@ public final class class_6880<T> {
     public Optional<class_5321<T>> method_40230() {
         return Optional.ofNullable(key);
     }
-
-    /** value() */
-    public T comp_349() {
-        return value;
-    }
 }

@@ -5,11 +5,6 @@ public interface class_9817 {
     /** getLeashData, or null when not leashed */
     class_9818 method_60955();
 
-    /** isLeashed */
-    default boolean method_60953() {
-        return method_60955() != null;
-    }
-
     /** Leashable.LeashData: what the entity is tied to. */
     final class class_9818 {
         public final class_1297 holder;

@@ -12,7 +12,6 @@ public class MinecraftServer {
     private final class_3324 playerManager = new class_3324();
     private final class_2170 commandManager = new class_2170();
     private class_3218 overworld;
-    private int ticks;
 
     public MinecraftServer(class_5455.class_6890 registries) {
         this.registries = registries;
@@ -42,14 +41,8 @@ public class MinecraftServer {
         return overworld;
     }
 
-    /** getTicks */
-    public int method_3780() {
-        return ticks;
-    }
-
     /** One server tick: the world, then END_SERVER_TICK callbacks. */
     public void tick() {
-        ticks++;
         overworld.tick();
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }

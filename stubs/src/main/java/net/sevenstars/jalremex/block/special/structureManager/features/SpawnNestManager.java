@@ -36,10 +36,6 @@ public class SpawnNestManager {
         return id;
     }
 
-    public int residentCount() {
-        return entities.size();
-    }
-
     /** Host-side: a resident the world file places in the nest. */
     public void addResident(UUID resident) {
         entities.add(resident);

@@ -56,12 +56,4 @@ public class WildSpawnEventData {
     public int getWeight() {
         return weight;
     }
-
-    public int getMinCount() {
-        return minCount;
-    }
-
-    public int getMaxCount() {
-        return maxCount;
-    }
 }
