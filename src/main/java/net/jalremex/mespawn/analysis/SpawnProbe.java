@@ -100,7 +100,24 @@ public final class SpawnProbe {
         if (!world.method_67506(surface)) {
             return Outcome.NOT_TICKING;
         }
-        class_2338 below = surface.method_10074();
+        Outcome ground = floorUnder(world, surface);
+        if (ground != Outcome.OK) {
+            return ground;
+        }
+        // A negative limit turns the light check off. The comparison is strict, so with a limit of
+        // 7, light 7 passes and light 8 counts as LIT.
+        if (c.riffRaffMaxLight >= 0 && world.method_8314(class_1944.field_9282, surface) > c.riffRaffMaxLight) {
+            return Outcome.LIT;
+        }
+        return Outcome.OK;
+    }
+
+    /**
+     * The floor under a standing block: OK, or the first of water, lava, logs and not spawnable
+     * it is. The wanderer spawner checks its spots with this too.
+     */
+    public static Outcome floorUnder(class_3218 world, class_2338 standing) {
+        class_2338 below = standing.method_10074();
         class_2680 floor = world.method_8320(below);
         if (floor.method_27852(class_2246.field_10382)) {
             return Outcome.WATER;
@@ -113,11 +130,6 @@ public final class SpawnProbe {
         }
         if (!floor.method_26170(world, below, EntitiesME.NPC)) {
             return Outcome.NOT_SPAWNABLE;
-        }
-        // A negative limit turns the light check off. The comparison is strict, so with a limit of
-        // 7, light 7 passes and light 8 counts as LIT.
-        if (c.riffRaffMaxLight >= 0 && world.method_8314(class_1944.field_9282, surface) > c.riffRaffMaxLight) {
-            return Outcome.LIT;
         }
         return Outcome.OK;
     }

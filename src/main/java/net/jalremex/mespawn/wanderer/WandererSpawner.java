@@ -9,17 +9,15 @@ import java.util.TreeMap;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.jalremex.mespawn.MeSpawnMod;
 import net.jalremex.mespawn.analysis.NpcAnalyzer;
+import net.jalremex.mespawn.analysis.SpawnProbe;
 import net.jalremex.mespawn.config.SpawnConfig;
 import net.minecraft.class_1944;
-import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
-import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_3481;
 import net.minecraft.class_3730;
 import net.minecraft.class_5819;
 import net.sevenstars.jalremex.entity.EntitiesME;
@@ -236,20 +234,10 @@ public final class WandererSpawner {
         return null;
     }
 
-    /** The floor under a standing block, checked as SpawnProbe checks it; null when it holds. */
+    /** The floor under a standing block, by SpawnProbe's own check; null when it holds. */
     private static String badGround(class_3218 world, class_2338 at) {
-        class_2338 below = at.method_10074();
-        class_2680 floor = world.method_8320(below);
-        if (floor.method_27852(class_2246.field_10382)) {
-            return "water";
-        }
-        if (floor.method_27852(class_2246.field_10164)) {
-            return "lava";
-        }
-        if (floor.method_26164(class_3481.field_15475)) {
-            return "logs";
-        }
-        return floor.method_26170(world, below, EntitiesME.NPC) ? null : "not spawnable";
+        SpawnProbe.Outcome floor = SpawnProbe.floorUnder(world, at);
+        return floor == SpawnProbe.Outcome.OK ? null : floor.name().toLowerCase().replace('_', ' ');
     }
 
     /** An entry of the biome's wild table drawn by weight, kept with its family's accept chance. */
