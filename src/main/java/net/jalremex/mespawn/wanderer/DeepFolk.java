@@ -88,8 +88,8 @@ public final class DeepFolk {
             return NpcRoster.draw(world, choice.family(), choice.tierBias(), random);
         }
         if (leader) {
-            // The leader draws with the larger of the band's tier bias and the boosted one.
-            double bias = Math.max(choice.tierBias(), cfg.leaderTierBias * choice.tierBias());
+            // The leader draws with the larger of the band's tier bias and leaderTierBias.
+            double bias = Math.max(choice.tierBias(), cfg.leaderTierBias);
             return NpcRoster.draw(world, choice.family(), bias, random);
         }
         // Followers draw against the leader's power with followerTierBias. The band's own tier

@@ -33,8 +33,7 @@ public final class SpawnPlacement {
             return true;
         }
         double cos = (x * lookX + z * lookZ) / (distance * Math.hypot(lookX, lookZ));
-        // A player looking straight up or down has no horizontal front: cos is NaN and the point
-        // passes.
+        // Even straight up or down the look keeps a tiny horizontal part, and the cone follows it.
         return !(cos >= Math.cos(Math.toRadians(coneDegrees)));
     }
 }

@@ -100,17 +100,20 @@ public final class WandererSpawner {
                 * RegionDensity.multiplierFor(cfg.densityByBiome, key.method_29177().toString())
                 * (world.method_23886() ? cfg.nightCeilingMultiplier : 1);
         int cap = Math.min(cfg.maxNearPlayer, (int) Math.round(ceiling));
-        int room = cap - wanderersNear(world, centre, cfg.countRadius);
+        int room = cap - wanderersNear(world, centre, countRadius(cfg));
         if (room <= 0) {
             return "nobody: ceiling " + cap + " reached";
         }
         boolean under = SpawnConfig.get().underground.enabled && Underground.isUnder(world, centre);
         Map<String, Integer> misses = new TreeMap<>();
         List<String> placed = new ArrayList<>();
+        // The lead's daylight draw is one per cycle, so by day a group comes in about the day
+        // share of cycles whatever the number of placement attempts.
+        double dayRoll = world.method_8409().method_43058();
         CrowdingBypass.enter();
         try {
             for (int i = 0; i < cfg.placementAttempts; i++) {
-                String miss = attempt(world, player, centre, under, lore[1], room, placed);
+                String miss = attempt(world, player, centre, under, lore[1], room, dayRoll, placed);
                 if (miss == null) {
                     return "placed " + placed;
                 }
@@ -141,7 +144,7 @@ public final class WandererSpawner {
      * failed, or null with the group in placed.
      */
     private static String attempt(class_3218 world, class_3222 player, class_2338 centre, boolean under,
-                                  int groupSize, int room, List<String> placed) {
+                                  int groupSize, int room, double dayRoll, List<String> placed) {
         SpawnConfig.Wanderers cfg = SpawnConfig.get().wanderers;
         class_5819 random = world.method_8409();
         class_243 look = player.method_5828(1f);
@@ -184,7 +187,7 @@ public final class WandererSpawner {
         if (lead == null) {
             return "family without npc types";
         }
-        if (!lightAllows(world, spot, lead, biome, random.method_43058())) {
+        if (!lightAllows(world, spot, lead, biome, dayRoll)) {
             return "light or daylight";
         }
         String refused = BaseConditions.refusedBy(entry, world, spot);
@@ -270,7 +273,8 @@ public final class WandererSpawner {
     /**
      * The light and daylight gates for this npc type, by its own race and faction: riff-raff keep
      * out of torchlight, the sun-shy and outlaws come by day only at the day share, sun-hardened
-     * races ignore the sun, good folk pass both. The daylight roll is the caller's, one per member.
+     * races ignore the sun, good folk pass both. The daylight roll is the caller's: one per cycle for
+     * the lead, one per member.
      */
     private static boolean lightAllows(class_3218 world, class_2338 at, class_2960 type, String biome, double roll) {
         SpawnConfig.Wanderers cfg = SpawnConfig.get().wanderers;
@@ -305,7 +309,7 @@ public final class WandererSpawner {
                     spot.method_10263() + random.method_39332(-cfg.groupScatter, cfg.groupScatter),
                     spot.method_10260() + random.method_39332(-cfg.groupScatter, cfg.groupScatter),
                     spot.method_10264(), under);
-            if (at == null || apart(at, centre) > cfg.countRadius || badGround(world, at) != null
+            if (at == null || apart(at, centre) > countRadius(cfg) || badGround(world, at) != null
                     || !lightAllows(world, at, type, biome, roll)) {
                 continue;
             }
@@ -317,6 +321,14 @@ public final class WandererSpawner {
             }
         }
         return fallback;
+    }
+
+    /**
+     * countRadius, but never less than maxDistance: loading the file corrects the pair, a change by
+     * command or screen does not, and newcomers past the count circle would escape the ceiling.
+     */
+    private static double countRadius(SpawnConfig.Wanderers cfg) {
+        return Math.max(cfg.countRadius, cfg.maxDistance);
     }
 
     /** Horizontal distance between two blocks. */

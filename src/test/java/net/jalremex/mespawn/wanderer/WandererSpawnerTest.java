@@ -63,6 +63,31 @@ class WandererSpawnerTest {
         assertEquals(0, WandererProbe.of(host.host.world()).passes());
     }
 
+    @Test
+    void aCountRadiusSetBelowMaxDistanceStillHoldsTheCeiling() throws Exception {
+        TestHost host = boot("\"wanderers\": {\"intervalSeconds\": 1, \"minDistance\": 16, \"maxDistance\": 24}",
+                "middle-earth:rohan", 65, RIDER, "\"lights\": []");
+        host.run("/mespawn set wanderers.countRadius 5", "tick 600");
+        assertEquals(6, wild(host));
+    }
+
+    /** Cycles that placed a group of outlaws, over 100 cycles from the given time of day. */
+    private int outlawCyclesPlaced(long timeOfDay) throws Exception {
+        TestHost host = boot("\"wanderers\": {\"intervalSeconds\": 1, \"maxNearPlayer\": 100000,"
+                        + " \"densityMultiplier\": 10000, \"riffRaffDaylightShare\": 0.2}",
+                "middle-earth:rohan", 65, "{\"npc\": \"middle-earth:brigand.bandit\", \"weight\": 1}",
+                "\"timeOfDay\": " + timeOfDay);
+        return host.logged("tick 2000").split("Eomer: placed", -1).length - 1;
+    }
+
+    @Test
+    void byDayOutlawsComeInAboutTheDayShareOfCycles() throws Exception {
+        int night = outlawCyclesPlaced(14000);
+        assertTrue(night > 50, "night " + night);
+        int day = outlawCyclesPlaced(1000);
+        assertTrue(day < night / 2, "day " + day + ", night " + night);
+    }
+
     @ParameterizedTest
     @CsvSource({"'\"enabled\": false, \"silenceBaseSpawner\": false', middle-earth:rohan",
             "'\"intervalSeconds\": 1', middle-earth:shire"})
@@ -94,10 +119,12 @@ class WandererSpawnerTest {
         assertEquals(outlaw, log.contains("light or daylight"));
     }
 
-    @Test
-    void undergroundDrawsTheDepthBandsFamiliesAndWarbandsFollowTheirLeader() throws Exception {
+    @ParameterizedTest
+    @ValueSource(doubles = {0.9, 1.0})
+    void undergroundDrawsTheDepthBandsFamiliesAndWarbandsFollowTheirLeader(double leaderTierBias) throws Exception {
         // A cave at y 10-12 under ground at 64: the delvings band (wild_goblins, goblin_town).
-        TestHost host = boot("\"wanderers\": {\"intervalSeconds\": 1}, \"warbands\": {\"chance\": 1.0}",
+        TestHost host = boot("\"wanderers\": {\"intervalSeconds\": 1}, \"warbands\": {\"chance\": 1.0,"
+                        + " \"leaderTierBias\": " + leaderTierBias + "}",
                 "middle-earth:misty_caves", 10, "{\"npc\": \"middle-earth:wild_goblins.scout\", \"weight\": 1}",
                 "\"timeOfDay\": 18000, \"blocks\": [{\"block\": \"air\", \"from\": [-100, 10, -100], \"to\": [100, 12, 100]}]");
         String log = host.logged("tick 400");
@@ -114,6 +141,8 @@ class WandererSpawnerTest {
                 assertTrue(m.group(1).startsWith("goblin_town.") || m.group(1).startsWith("wild_goblins."), member);
                 int power = POWER.get(m.group(1));
                 assertTrue(leader < 0 || power <= leader, group.group(1));
+                // Reaching all the way up, every leader is its family's top rank.
+                assertTrue(leader >= 0 || leaderTierBias < 1 || power == 12 || power == 7, group.group(1));
                 leader = leader < 0 ? power : leader;
             }
             assertTrue(members.length > 1);
