@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -62,15 +59,7 @@ class HostJobsTest {
 
     @Test
     void modStartsWritesItsConfigAndLogsAtServerStart() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
-        try {
-            boot(null);
-        } finally {
-            System.setErr(err);
-        }
-        String text = log.toString(StandardCharsets.UTF_8);
+        String text = TestHost.logOf(() -> boot(null));
         // The tuner's counters add up over every host this JVM booted, so only their presence is checked.
         assertTrue(text.indexOf("initialized") < text.indexOf("Biome spawn tuning: biomes processed: "), text);
         assertTrue(text.contains("npc entries removed from biome spawning: "), text);

@@ -5,6 +5,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.jalremex.stubhost.Host;
@@ -32,13 +33,18 @@ public final class TestHost {
         return told.toString();
     }
 
-    /** Runs session lines; returns what was logged meanwhile (slf4j-simple writes to System.err). */
-    public String logged(String... lines) {
+    /** Runs session lines; returns what was logged meanwhile. */
+    public String logged(String... lines) throws Exception {
+        return logOf(() -> run(lines));
+    }
+
+    /** What was logged while {@code work} ran (slf4j-simple writes to System.err). */
+    public static String logOf(Callable<?> work) throws Exception {
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
         try {
-            run(lines);
+            work.call();
         } finally {
             System.setErr(err);
         }
