@@ -6,15 +6,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.io.UncheckedIOException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,13 +118,11 @@ public final class Host {
         WorldFile file = new Gson().fromJson(worldJson, WorldFile.class);
 
         List<String> mains = new ArrayList<>(), clients = new ArrayList<>();
-        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
-            try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject entrypoints = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("entrypoints");
-                if (entrypoints == null) continue;
-                names(entrypoints.getAsJsonArray("main"), mains);
-                names(entrypoints.getAsJsonArray("client"), clients);
-            }
+        for (JsonObject mod : MixinAgent.modFiles()) {
+            JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+            if (entrypoints == null) continue;
+            names(entrypoints.getAsJsonArray("main"), mains);
+            names(entrypoints.getAsJsonArray("client"), clients);
         }
         for (String name : mains) ((ModInitializer) Class.forName(name).getDeclaredConstructor().newInstance()).onInitialize();
         for (String name : clients) {

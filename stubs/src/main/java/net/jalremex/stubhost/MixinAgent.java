@@ -4,6 +4,7 @@ package net.jalremex.stubhost;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
@@ -13,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 import net.jalremex.stubhost.mixin.HostMixinService;
 import org.objectweb.asm.ClassReader;
@@ -37,20 +37,12 @@ import org.spongepowered.asm.service.MixinService;
  * static initializer throws an Error naming the failure, so its first use fails loudly.
  */
 public final class MixinAgent {
-    private static final List<String> FAILURES = Collections.synchronizedList(new ArrayList<>());
     private static final String[] SKIPPED = {
         "java/", "javax/", "jdk/", "sun/", "com/sun/", "org/spongepowered/", "org/objectweb/asm/",
         "com/google/", "net/jalremex/stubhost/MixinAgent", "net/jalremex/stubhost/mixin/",
     };
 
     private MixinAgent() {}
-
-    /** Mixin failures seen so far, one message each ("class: cause"). */
-    public static List<String> failures() {
-        synchronized (FAILURES) {
-            return List.copyOf(FAILURES);
-        }
-    }
 
     public static void premain(String args, Instrumentation inst) throws Exception {
         MixinBootstrap.init();
@@ -62,18 +54,24 @@ public final class MixinAgent {
         inst.addTransformer(new MixinTransformer(transformer));
     }
 
-    /** The "mixins" entries (config file names) of every fabric.mod.json on the class path. */
-    private static List<String> mixinConfigs() throws Exception {
-        List<String> configs = new ArrayList<>();
-        Enumeration<URL> mods = ClassLoader.getSystemResources("fabric.mod.json");
-        while (mods.hasMoreElements()) {
-            URL url = mods.nextElement();
+    /** Every fabric.mod.json on the class path, parsed: the mods as Fabric Loader would find them. */
+    static List<JsonObject> modFiles() throws IOException {
+        List<JsonObject> mods = new ArrayList<>();
+        for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             try (Reader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = JsonParser.parseReader(in).getAsJsonObject();
-                if (mod.has("mixins")) {
-                    for (JsonElement config : mod.getAsJsonArray("mixins")) {
-                        configs.add(config.getAsString());
-                    }
+                mods.add(JsonParser.parseReader(in).getAsJsonObject());
+            }
+        }
+        return mods;
+    }
+
+    /** The "mixins" entries (config file names) of every mod. */
+    private static List<String> mixinConfigs() throws IOException {
+        List<String> configs = new ArrayList<>();
+        for (JsonObject mod : modFiles()) {
+            if (mod.has("mixins")) {
+                for (JsonElement config : mod.getAsJsonArray("mixins")) {
+                    configs.add(config.getAsString());
                 }
             }
         }
@@ -103,7 +101,6 @@ public final class MixinAgent {
                 return transformer.transformClassBytes(name, name, bytes);
             } catch (Throwable t) {
                 String message = "Mixin failed on " + name + ": " + causes(t);
-                FAILURES.add(message);
                 System.err.println("[mixin agent] " + message + " (the class will fail to initialize)");
                 return failingClass(bytes, message);
             }
