@@ -131,7 +131,7 @@ class RulesTest {
     }
 
     @Test
-    void presetsRefuseBadNamesAndSkipStaleEntries(@TempDir Path game) throws Exception {
+    void presetsRefuseBadNamesAndUnreadableFilesAndSkipStaleEntries(@TempDir Path game) throws Exception {
         FabricLoader.setGameDir(game);
         SpawnConfig.load();
         assertEquals("bad name", Presets.saveAs("   "));
@@ -142,5 +142,9 @@ class RulesTest {
         assertNull(Presets.load(" old ", null));
         assertEquals(5, SpawnConfig.get().wanderers.maxNearPlayer);
         assertTrue(SpawnConfig.get().wanderers.enabled);
+        String broken = "{\"old\": {\"wanderers.maxNearPlayer\": \"5\"}, \"oops";
+        Files.writeString(game.resolve("config/mespawn-presets.json"), broken);
+        assertEquals("presets file unreadable", Presets.saveAs("new"));
+        assertEquals(broken, Files.readString(game.resolve("config/mespawn-presets.json")));
     }
 }

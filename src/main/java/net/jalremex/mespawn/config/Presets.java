@@ -13,11 +13,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.jalremex.mespawn.MeSpawnMod;
+import net.jalremex.mespawn.api.MeSpawnExtensions;
+import net.jalremex.mespawn.api.SettingsSection;
 import net.jalremex.mespawn.settlement.SettlementDensity;
 import net.minecraft.server.MinecraftServer;
 
@@ -82,7 +86,8 @@ public final class Presets {
     private static final int MAX_NAME = 32;
 
     public static List<String> names() {
-        return new ArrayList<>(read().keySet());
+        Map<String, LinkedHashMap<String, String>> all = read();
+        return all == null ? new ArrayList<>() : new ArrayList<>(all.keySet());
     }
 
     /** Snapshots every knob under a name (overwriting); null on success, else a reason. */
@@ -94,6 +99,7 @@ public final class Presets {
             snapshot.put(knob, ConfigKnobs.find(knob).read().get());
         }
         Map<String, LinkedHashMap<String, String>> all = read();
+        if (all == null) return "presets file unreadable";
         // Reusing an existing name overwrites it but keeps its place in the file, because put on a
         // present key keeps insertion order.
         all.put(cleaned, snapshot);
@@ -105,9 +111,12 @@ public final class Presets {
     public static String load(String name, MinecraftServer server) {
         // clean may return null. LinkedHashMap.get(null) then gives null, and the call reports "no
         // such preset".
-        LinkedHashMap<String, String> snapshot = read().get(clean(name));
+        Map<String, LinkedHashMap<String, String>> all = read();
+        LinkedHashMap<String, String> snapshot = all == null ? null : all.get(clean(name));
         if (snapshot == null) return "no such preset";
         int skipped = 0;
+        // Lent keys are written only in memory here, so their owners are saved at the end too.
+        Set<SettingsSection> owners = new LinkedHashSet<>();
         for (var entry : snapshot.entrySet()) {
             ConfigKnobs.Knob knob = ConfigKnobs.find(entry.getKey());
             if (knob == null) {
@@ -118,12 +127,15 @@ public final class Presets {
                 // Writes bypass apply, so nothing is saved per key. Entries written before a
                 // rejected one stay applied.
                 knob.write().accept(entry.getValue().trim());
+                SettingsSection owner = MeSpawnExtensions.sectionOf(entry.getKey());
+                if (owner != null) owners.add(owner);
             } catch (IllegalArgumentException e) {
                 skipped++; // a value its knob no longer accepts
             }
         }
-        // A single save after all entries.
+        // A single save after all entries, and one per section that lent a key.
         SpawnConfig.save();
+        owners.forEach(SettingsSection::save);
         if (server != null) {
             SettlementDensity.apply(server);
         }
@@ -135,7 +147,7 @@ public final class Presets {
     /** Null on success, else a reason. */
     public static String delete(String name) {
         Map<String, LinkedHashMap<String, String>> all = read();
-        if (all.remove(clean(name)) == null) return "no such preset";
+        if (all == null || all.remove(clean(name)) == null) return "no such preset";
         write(all);
         return null;
     }
@@ -144,6 +156,7 @@ public final class Presets {
         return FabricLoader.getInstance().getConfigDir().resolve("mespawn-presets.json");
     }
 
+    /** Null when the file can't be parsed, so that no caller writes over the presets in it. */
     private static LinkedHashMap<String, LinkedHashMap<String, String>> read() {
         Path file = path();
         // A missing file means there are no presets yet.
@@ -154,7 +167,7 @@ public final class Presets {
             return parsed == null ? new LinkedHashMap<>() : parsed;
         } catch (Exception e) {
             MeSpawnMod.LOGGER.warn("Could not read mespawn-presets.json ({})", e.toString());
-            return new LinkedHashMap<>();
+            return null;
         }
     }
 

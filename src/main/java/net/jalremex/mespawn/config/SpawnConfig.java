@@ -518,6 +518,7 @@ public final class SpawnConfig {
     public static SpawnConfig load() {
         Path file = path();
         SpawnConfig loaded = new SpawnConfig();
+        boolean unreadable = false;
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                 // An empty file parses to null rather than throwing, hence the separate branch.
@@ -528,6 +529,7 @@ public final class SpawnConfig {
                     MeSpawnMod.LOGGER.warn("mespawn.json is empty, using defaults");
                 }
             } catch (Exception e) {
+                unreadable = true;
                 MeSpawnMod.LOGGER.warn("Could not read mespawn.json ({}), using defaults", e.toString());
             }
         }
@@ -535,9 +537,10 @@ public final class SpawnConfig {
         // an unfilled config.
         loaded.fillGaps();
         instance = loaded;
-        // Writes the result back after publishing. A missing, empty or unreadable file ends up
-        // holding the values now in use.
-        save(loaded);
+        // Writes the result back after publishing. A missing or empty file ends up holding the
+        // values now in use; an unreadable one is left as it is, so the user's settings in it
+        // survive to be mended.
+        if (!unreadable) save(loaded);
         return loaded;
     }
 

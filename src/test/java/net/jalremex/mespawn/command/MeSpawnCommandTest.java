@@ -1,6 +1,7 @@
 package net.jalremex.mespawn.command;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -14,6 +15,7 @@ import net.jalremex.mespawn.api.MeSpawnExtensions;
 import net.jalremex.mespawn.api.NpcTraitProvider;
 import net.jalremex.mespawn.api.SettingsSection;
 import net.jalremex.mespawn.client.MeSpawnConfigScreen;
+import net.jalremex.mespawn.config.Presets;
 import net.jalremex.mespawn.config.SpawnConfig;
 import net.minecraft.class_1297;
 import net.minecraft.class_310;
@@ -56,7 +58,7 @@ class MeSpawnCommandTest {
     }
 
     @Test
-    void setOnALentKeyWritesThroughItsOwnerAndSavesIt() throws Exception {
+    void setAndPresetLoadOnALentKeyWriteThroughItsOwnerAndSaveIt() throws Exception {
         TestHost t = boot();
         AtomicReference<String> level = new AtomicReference<>("1");
         AtomicInteger saves = new AtomicInteger();
@@ -76,6 +78,11 @@ class MeSpawnCommandTest {
         assertEquals("addon.level = 7\n", t.run("/mespawn set addon.level 7"));
         assertEquals("7", level.get());
         assertEquals(1, saves.get());
+        assertNull(Presets.saveAs("seven"));
+        t.run("/mespawn set addon.level 9");
+        assertNull(Presets.load("seven", null));
+        assertEquals("7", level.get());
+        assertEquals(3, saves.get());
     }
 
     @Test

@@ -40,13 +40,25 @@ class SpawnConfigTest {
 
     @ParameterizedTest
     @NullSource
-    @ValueSource(strings = {"", "{ \"wanderers\": [ broken"})
-    void missingEmptyOrBrokenFileGivesDefaults(String text) throws Exception {
+    @ValueSource(strings = "")
+    void missingOrEmptyFileGivesDefaults(String text) throws Exception {
         SpawnConfig written = load(text);
         assertEquals(96.0, SpawnConfig.get().wanderers.countRadius);
         assertEquals(4, written.underground.bands.size());
         assertEquals(1.0, written.biome.weightMultiplier.get("monster"));
         assertEquals(-1.0, written.biome.creatureSpawnProbability);
+    }
+
+    @Test
+    void brokenFileGivesDefaultsAndIsLeftForTheUserToMend() throws Exception {
+        FabricLoader.setGameDir(game);
+        Path file = game.resolve("config/mespawn.json");
+        Files.createDirectories(file.getParent());
+        String text = "{ \"wanderers\": { \"maxNearPlayer\": 9,, } }";
+        Files.writeString(file, text);
+        SpawnConfig.load();
+        assertEquals(32, SpawnConfig.get().wanderers.maxNearPlayer);
+        assertEquals(text, Files.readString(file));
     }
 
     @Test
