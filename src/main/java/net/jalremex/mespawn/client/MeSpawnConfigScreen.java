@@ -308,8 +308,9 @@ public class MeSpawnConfigScreen extends class_437 {
         } else {
             class_342 field = new class_342(field_22793, wx, y,
                     FIELD_W - 22, ROW_H - 4, class_2561.method_43470(row.name()));
+            // The limit is raised to a longer synced value first, so setting the text cuts nothing.
+            field.method_1880(Math.max(24, row.value().length()));
             field.method_1852(row.value());
-            field.method_1880(24);
             method_37063(field);
             class_4185 apply = class_4185.method_46430(
                     class_2561.method_43470("\u2714"),
@@ -351,8 +352,8 @@ public class MeSpawnConfigScreen extends class_437 {
         if (item.key() != null) { // map entry: editable value (key is the caption)
             class_342 value = new class_342(field_22793, wx, y, FIELD_W - 46,
                     ROW_H - 4, class_2561.method_43470(item.key()));
+            value.method_1880(Math.max(24, item.value().length()));
             value.method_1852(item.value());
-            value.method_1880(24);
             method_37063(value);
             class_4185 apply = class_4185.method_46430(class_2561.method_43470("\u2714"),
                     b -> commitMapEntry(row, item.key(), value.method_1882()))

@@ -7,10 +7,14 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.jalremex.mespawn.TestHost;
+import net.jalremex.mespawn.api.MeSpawnExtensions;
+import net.jalremex.mespawn.api.SettingsSection;
 import net.jalremex.mespawn.config.SpawnConfig;
 import net.jalremex.mespawn.network.MeSpawnConfigNetwork;
 import net.minecraft.class_310;
@@ -76,6 +80,41 @@ class ConfigScreenTest {
         assertFalse(SpawnConfig.get().wanderers.nightWeightByFamily.isEmpty());
         click("Load");
         assertEquals(Map.of(), SpawnConfig.get().wanderers.nightWeightByFamily);
+    }
+
+    /** Presses the apply button on the row of the text field named {@code field}. */
+    private void applyBeside(String field) {
+        int y = widget(field).method_46427();
+        class_339 apply = screen().children().stream().map(c -> (class_339) c)
+                .filter(w -> w.message().getString().equals("\u2714") && w.method_46427() == y).findFirst().orElseThrow();
+        t.run("click " + (apply.method_46426() + 1) + " " + (y + 1));
+    }
+
+    @Test
+    void applyingALongLentValueOrMapEntryKeepsItWhole() {
+        String motto = "Where now the horse and the rider";
+        String banners = "edoras = a white horse upon green field";
+        AtomicReference<String> text = new AtomicReference<>(motto);
+        AtomicReference<String> table = new AtomicReference<>(banners);
+        MeSpawnExtensions.addSettings(new SettingsSection() {
+            public String id() {
+                return "addon";
+            }
+
+            public List<Setting> settings() {
+                return List.of(new Setting("addon.motto", "text", text::get, v -> text.set(v + "!")),
+                        new Setting("addon.banners", "map:text", table::get, v -> table.set(v + "!")));
+            }
+
+            public void save() {
+            }
+        });
+        t.run("/mespawn gui", "scroll -1000");
+        applyBeside("addon.motto");
+        assertEquals(motto + "!", text.get());
+        click("\u25b8 1 entries");
+        applyBeside("edoras");
+        assertEquals(banners + "!", table.get());
     }
 
     @Test
