@@ -39,13 +39,13 @@ public final class DeepFolk {
         String biome = world.method_23753(at).method_40230()
                 .map(key -> key.method_29177().toString()).orElse(null);
         // The biome's peril multiplier, which scales the band's tier bias and group bonus below.
-        double depth = RegionDensity.multiplierFor(cfg.perilByBiome, biome);
+        double peril = RegionDensity.multiplierFor(cfg.perilByBiome, biome);
         String family = drawFamily(band.families, random);
         if (family == null) {
             // No family in the band has a positive weight.
             return null;
         }
-        return new Choice(family, DepthBands.tierBias(band, depth), DepthBands.groupBonus(band, depth));
+        return new Choice(family, DepthBands.tierBias(band, peril), DepthBands.groupBonus(band, peril));
     }
 
     /**
