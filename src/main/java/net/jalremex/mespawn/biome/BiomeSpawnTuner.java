@@ -97,18 +97,17 @@ public final class BiomeSpawnTuner {
             for (class_6010<class_5483.class_1964> weighted : group.getValue()) {
                 class_5483.class_1964 entry = weighted.comp_2542();
                 boolean isNpc = NPC_ID.equals(class_7923.field_41177.method_10221(entry.comp_3488()));
-                class_1311 targetGroup = sourceGroup;
                 // NPC entries are dropped only from the field_6302 group. In other groups they are
                 // scaled and re-added like any other entry.
                 if (isNpc && sourceGroup == class_1311.field_6302) {
                     REMOVED.incrementAndGet();
                     continue;
                 }
-                int weight = scale(weighted.comp_2543(), config.weightFor(targetGroup));
+                int weight = scale(weighted.comp_2543(), config.weightFor(sourceGroup));
                 // Clamp so max never falls below min after scaling.
-                int min = scale(entry.comp_3489(), config.groupSizeFor(targetGroup));
-                int max = Math.max(min, scale(entry.comp_3490(), config.groupSizeFor(targetGroup)));
-                spawns.addSpawn(targetGroup, new class_5483.class_1964(entry.comp_3488(), min, max), weight);
+                int min = scale(entry.comp_3489(), config.groupSizeFor(sourceGroup));
+                int max = Math.max(min, scale(entry.comp_3490(), config.groupSizeFor(sourceGroup)));
+                spawns.addSpawn(sourceGroup, new class_5483.class_1964(entry.comp_3488(), min, max), weight);
                 REWRITTEN.incrementAndGet();
             }
         }

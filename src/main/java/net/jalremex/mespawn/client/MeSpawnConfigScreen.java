@@ -331,7 +331,7 @@ public class MeSpawnConfigScreen extends class_437 {
                 : parseRawMapLenient(row.value()).size();
         // The toggle label shows the entry count and a caret reflecting the fold state.
         class_2561 text = class_2561.method_43470(open ? "\u25be " : "\u25b8 ")
-                .method_10852(class_2561.method_43469("mespawn.screen.entries", new Object[]{count}));
+                .method_10852(class_2561.method_43469("mespawn.screen.entries", count));
         class_4185 toggle = class_4185.method_46430(text, b -> {
             // remove() returns false when the name was absent, so this line flips membership
             // either way.

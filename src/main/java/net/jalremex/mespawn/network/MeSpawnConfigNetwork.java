@@ -94,14 +94,10 @@ public final class MeSpawnConfigNetwork {
         PayloadTypeRegistry.playC2S().register(SetValue.ID, SetValue.CODEC);
         PayloadTypeRegistry.playC2S().register(PresetAction.ID, PresetAction.CODEC);
 
-        ServerPlayNetworking.registerGlobalReceiver(SetValue.ID, (payload, context) -> {
-            class_3222 player = context.player();
-            handleSet(player, payload.key(), payload.value());
-        });
-        ServerPlayNetworking.registerGlobalReceiver(PresetAction.ID, (payload, context) -> {
-            class_3222 player = context.player();
-            handlePreset(player, payload.action(), payload.name());
-        });
+        ServerPlayNetworking.registerGlobalReceiver(SetValue.ID,
+                (payload, context) -> handleSet(context.player(), payload.key(), payload.value()));
+        ServerPlayNetworking.registerGlobalReceiver(PresetAction.ID,
+                (payload, context) -> handlePreset(context.player(), payload.action(), payload.name()));
     }
 
     /** Send the current snapshot to one player; the client opens the screen from it. */
