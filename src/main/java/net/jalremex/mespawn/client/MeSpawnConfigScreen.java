@@ -9,6 +9,8 @@ import java.util.Set;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.jalremex.mespawn.config.CollectionFormat;
+import net.jalremex.mespawn.config.ConfigKnobs;
+import net.jalremex.mespawn.config.Presets;
 import net.jalremex.mespawn.network.MeSpawnConfigNetwork;
 import net.minecraft.class_1074;
 import net.minecraft.class_124;
@@ -100,11 +102,11 @@ public class MeSpawnConfigScreen extends class_437 {
     }
 
     private static boolean isBool(MeSpawnConfigNetwork.Row row) {
-        return "bool".equals(row.type());
+        return ConfigKnobs.TYPE_BOOL.equals(row.type());
     }
 
     private static boolean isList(MeSpawnConfigNetwork.Row row) {
-        return "list".equals(row.type());
+        return ConfigKnobs.TYPE_LIST.equals(row.type());
     }
 
     private static boolean isMap(MeSpawnConfigNetwork.Row row) {
@@ -258,8 +260,7 @@ public class MeSpawnConfigScreen extends class_437 {
         class_342 name = new class_342(field_22793, panelX + 8, y,
                 panelW - saveW - 20, ROW_H - 4, class_2561.method_43471("mespawn.screen.preset.name"));
         name.method_47404(class_2561.method_43471("mespawn.screen.preset.name").method_27692(class_124.field_1063));
-        // Preset names are capped at 32 characters.
-        name.method_1880(32);
+        name.method_1880(Presets.MAX_NAME);
         method_37063(name);
         // A blank name is ignored. Otherwise the text is sent as typed, without trimming.
         class_4185 save = class_4185.method_46430(class_2561.method_43471("mespawn.screen.preset.save"),

@@ -83,7 +83,7 @@ public final class Presets {
      */
     private static final Type SHAPE =
         new TypeToken<LinkedHashMap<String, LinkedHashMap<String, String>>>() {}.getType();
-    private static final int MAX_NAME = 32;
+    public static final int MAX_NAME = 32;
 
     public static List<String> names() {
         Map<String, LinkedHashMap<String, String>> all = read();
